@@ -202,7 +202,7 @@ public class MassMatchesOutputPanel extends JPanel implements MatchesOutputPanel
      * example, a<b & "c" becomes a&lt;b &amp; &quot;c&quot;. Null text throws
      * NullPointerException.
      */
-    private static String escapeHtml(String text) {
+    static String escapeHtml(String text) {
         
         StringBuffer escaped = new StringBuffer(text.length());
         

@@ -97,6 +97,7 @@ public class TreePanel extends JScrollPane {
       public void run() {
         clearTree();
         root.setUserObject(Resources.getString("NoResults"));
+        ((DefaultTreeModel)tree.getModel()).nodeChanged(root);
       }
     });
   }
