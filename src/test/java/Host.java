@@ -21,7 +21,10 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Runs the plug-ins in the stand-in host as a user does, the lexicon's prefs pointed at
@@ -153,6 +156,17 @@ public class Host {
   /** Empties the output panel, so that what a search shows next can be waited for. */
   public static void clear(SmartLexiconPlugin lexicon) throws Exception {
     onEdt(() -> lexicon.getOutputPanel().showOutputPanelAndWait(new JLabel()));
+  }
+
+  /** Selects the node at the path of child indexes from the root. */
+  public static void select(JTree tree, int... path) throws Exception {
+    onEdt(() -> {
+      TreeNode node = (TreeNode) tree.getModel().getRoot();
+      for (int index : path) {
+        node = node.getChildAt(index);
+      }
+      tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) node).getPath()));
+    });
   }
 
   /** The results tree as root[child[...], ...]. */

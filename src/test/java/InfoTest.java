@@ -2,9 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JButton;
-import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,11 +32,7 @@ public class InfoTest {
     Host.clear(lexicon);
     lexicon.getSearchEngine().search("about:databases");
     Host.waitUntilShown(lexicon, "Info about 'databases'");
-    Host.onEdt(() -> {
-      JTree tree = lexicon.getTreePanel().tree;
-      DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
-      tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(1)).getPath()));
-    });
+    Host.select(lexicon.getTreePanel().tree, 1);
     Host.waitUntilShown(lexicon, "Info about 'trees' ============ trees ============");
     Host.clear(lexicon);
     lexicon.getSearchEngine().search("about:fruit");

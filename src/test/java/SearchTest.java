@@ -8,9 +8,6 @@ import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,28 +82,17 @@ public class SearchTest {
     Host.waitUntilShown(lexicon, "2 Definitions were found");
     JTree tree = lexicon.getTreePanel().tree;
     JEditorPane page = Host.find(lexicon.getOutputPanel(), JEditorPane.class, null);
-    select(tree, 1, 0);
+    Host.select(tree, 1, 0);
     Host.waitFor(() -> page.getVisibleRect().y > 0);
     int trees = page.getVisibleRect().y;
-    select(tree, 0);
+    Host.select(tree, 0);
     Host.waitFor(() -> page.getVisibleRect().y < trees);
     search("match:app__prefix");
     Host.waitUntilShown(lexicon, "3 Matches were found");
     assertEquals("Matches[fruit[apple, apple tree], trees[apple]]", Host.tree(lexicon));
-    select(tree, 0, 1);
+    Host.select(tree, 0, 1);
     Host.waitUntilShown(lexicon, "The tree that bears apples");
     Host.onEdt(() -> Host.frame().setSize(800, 600));
-  }
-
-  /** Selects the node at the path of child indexes from the root. */
-  private static void select(JTree tree, int... path) throws Exception {
-    Host.onEdt(() -> {
-      TreeNode node = (TreeNode) tree.getModel().getRoot();
-      for (int index : path) {
-        node = node.getChildAt(index);
-      }
-      tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) node).getPath()));
-    });
   }
 
   @Test
