@@ -89,7 +89,7 @@ public class MassDefinitionsOutputPanel extends JPanel implements DefinitionsOut
     StringBuffer html = new StringBuffer();
     // The output starts with the bold word and then copies the definition text that follows the
     // first occurrence of the word.
-    int index = definition.indexOf(word);
+    int index = definition.toLowerCase().indexOf(word.toLowerCase());
     html.append(new StringBuffer("<font face=\"Arial, Helvetica\" size=\"-1\"><strong>").append(escapeHtml(word)).append("</strong>"));
     for (int i=index+word.length();i<definition.length();i++) {
       if (definition.charAt(i) == '{') {

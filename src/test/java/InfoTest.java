@@ -23,7 +23,7 @@ public class InfoTest {
     Host.clear(lexicon);
     Host.click(Host.find(Host.tab("Lexicon"), JButton.class, "Info about the currently available databases"));
     Host.waitUntilShown(lexicon, "Info about 'databases' dictd ");
-    assertTrue(Host.shown(lexicon).matches("(?s).* fruit +8 .* trees +7 .*"));
+    assertTrue(Host.shown(lexicon).matches("(?s).* fruit +9 .* trees +7 .*"));
     assertEquals("Databases[fruit, trees]", Host.tree(lexicon));
   }
 

@@ -43,6 +43,8 @@ public class SearchTest {
     assertTrue(shown, shown.startsWith("Fruit of all kinds apple A round fruit of the apple tree, red or green. "
         + "Trees apple A tree of the rose family, grown for its fruit.\n"));
     assertEquals("Definitions[fruit[apple], trees[apple]]", Host.tree(lexicon));
+    define("quince");
+    Host.waitUntilShown(lexicon, "Fruit of all kinds quince A hard yellow fruit, eaten cooked.");
   }
 
   @Test
