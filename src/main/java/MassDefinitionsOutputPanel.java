@@ -88,10 +88,10 @@ public class MassDefinitionsOutputPanel extends JPanel implements DefinitionsOut
   private String definitionToHtml(String definition, String databaseShortName, String word) {
     StringBuffer html = new StringBuffer();
     // The output starts with the bold word and then copies the definition text that follows the
-    // first occurrence of the word.
+    // first occurrence of the word, or the whole text when the word does not occur in it.
     int index = definition.toLowerCase().indexOf(word.toLowerCase());
     html.append(new StringBuffer("<font face=\"Arial, Helvetica\" size=\"-1\"><strong>").append(escapeHtml(word)).append("</strong>"));
-    for (int i=index+word.length();i<definition.length();i++) {
+    for (int i=(index == -1) ? 0 : index+word.length();i<definition.length();i++) {
       if (definition.charAt(i) == '{') {
         int j;
         // An unclosed brace runs to the end of the text, and setting i to j then ends the outer
@@ -105,8 +105,8 @@ public class MassDefinitionsOutputPanel extends JPanel implements DefinitionsOut
             String href1 = href.substring(0, href.indexOf('\n'));
             int k = href.indexOf('\n');
             // Skips the newline and any spaces that follow it. For example, "foo\n   bar" gives
-            // href1 "foo" and href2 "bar".
-            for (; (href.charAt(k) == '\n' || href.charAt(k) == ' ') ; k++) {}
+            // href1 "foo" and href2 "bar", and "foo\n" gives href2 "".
+            for (; k < href.length() && (href.charAt(k) == '\n' || href.charAt(k) == ' ') ; k++) {}
             String href2 = href.substring(k, href.length());
             html.append(new StringBuffer("<font color=\"#003399\"><a href=\"").append(escapeHtml(databaseShortName)).append("__").append(escapeHtml(href1)).append(" ").append(escapeHtml(href2)).append("\">").append(escapeHtml(href1)).append("</a>\n"));
             // For the example above, 10 - 3 - 3 + 1 gives 5 spaces after the emitted newline. Both

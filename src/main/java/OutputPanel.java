@@ -196,7 +196,7 @@ public class OutputPanel extends JPanel {
                             e.getExpression(),
                             Resources.getString("NoDefinitionFound") + " " + "'" + expression + "'");
             OutputStatusBar outputStatusBar =
-                    new OutputStatusBar(Resources.getString("MatchWasFound"), false);
+                    new OutputStatusBar(e.getMatches().size() + " " + Resources.getString("MatchWasFound"), false);
             showOutputPanelAndWait(massMatchesOutputPanel, outputStatusBar);
 
             autoSearchForMatches = false;
@@ -316,6 +316,7 @@ public class OutputPanel extends JPanel {
                 });
             } catch (InvocationTargetException e) {
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }

@@ -24,6 +24,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Preferences panel for the DICT server and port. Edits go to a private copy of the server map and
@@ -234,7 +235,7 @@ public class PreferencesPlugin implements Plugin{
 		// Any other editor component leaves the server text unchecked.
 		if(this.serverComboBox.getEditor().getEditorComponent() instanceof JTextField){
 			JTextField editorComponent = (JTextField) this.serverComboBox.getEditor().getEditorComponent();
-			if((editorComponent.getText()!=null) && (editorComponent.getText().length() >=1)){
+			if((editorComponent.getText()!=null) && (editorComponent.getText().trim().length() >=1)){
 				// keep only the first word of the entered server name
 				StringTokenizer tokenizer = new StringTokenizer(editorComponent.getText());
 				this.serverComboBox.setSelectedItem(tokenizer.nextToken());
@@ -263,18 +264,24 @@ public class PreferencesPlugin implements Plugin{
 
 	/**
 	 * The colour is restored after 3 seconds on a separate thread, so the caller is never blocked
-	 * by the sleep.
+	 * by the sleep. A field still highlighted is left to the thread that will restore it, and the
+	 * colours are set on the event dispatch thread.
 	 */
 	private void highlightTextField(final JTextField textField){
+        if(Color.orange.equals(textField.getBackground())) return;
+        final Color originalColor = textField.getBackground();
+        textField.setBackground(Color.orange);
         new Thread(){
             public void run(){
-                Color originalColor = textField.getBackground();
-                textField.setBackground(Color.orange);
                 try{
                     sleep(3000);
                 }
                 catch(InterruptedException e){}
-                textField.setBackground(originalColor);
+                SwingUtilities.invokeLater(new Runnable(){
+                    public void run(){
+                        textField.setBackground(originalColor);
+                    }
+                });
             }
         }.start();
     }

@@ -31,9 +31,8 @@ public class Prefs implements Serializable {
 	 */
 	public static Prefs loadPrefs(String path){
 		File f = new File(path);
-		try{
-			FileInputStream fin = new FileInputStream(f);
-			ObjectInputStream oin= new ObjectInputStream(fin);
+		try(FileInputStream fin = new FileInputStream(f);
+			ObjectInputStream oin= new ObjectInputStream(fin)){
 			p = (Prefs) oin.readObject();
 		}
 		catch(FileNotFoundException e){
@@ -69,9 +68,8 @@ public class Prefs implements Serializable {
 	 */
 	public static void savePrefs(Prefs prefs, String path){
 		File f = new File(path);
-		try{
-			FileOutputStream fout = new FileOutputStream(f);
-			ObjectOutputStream oout = new ObjectOutputStream(fout);
+		try(FileOutputStream fout = new FileOutputStream(f);
+			ObjectOutputStream oout = new ObjectOutputStream(fout)){
 			oout.writeObject(prefs);
 		}
 		catch(IOException e){

@@ -10,7 +10,7 @@ import java.util.Vector;
 public class SearchEngine
 {
 
-	boolean cancelled = false;
+	volatile int cancelCount = 0;
 	DICTClient dictClient;
 	DefinitionsCache definitionsCache;
 	MatchesCache matchesCache;
@@ -112,12 +112,13 @@ public class SearchEngine
 	}
 	
 	/**
-	 * Workers check this flag after their fetch and return without a finished notification.
-	 * Cancelled listeners are told only while a lookup or search is marked as processing.
+	 * Workers compare this count after their fetch with the one taken when they were started, and
+	 * return without a finished notification if it changed. Cancelled listeners are told only while
+	 * a lookup or search is marked as processing.
 	 */
 	public void cancelSearch()
 	{
-	 	cancelled = true;
+	 	cancelCount++;
 	 	if (processing)
 	 		notifySearchCancelledListeners();
 	}
@@ -208,8 +209,9 @@ public class SearchEngine
 	public void searchDefinitions(String text, final String preferredDatabaseShortName, final boolean autoSearch)
 	{
 		
-		// Cleared before each search so an earlier cancel does not suppress this one.
-		this.cancelled = false;
+		// Taken before each search so an earlier cancel does not suppress this one, while a cancel
+		// made after it does, even when another search has started since.
+		final int cancelCountAtStart = this.cancelCount;
 
 		String validatedText = validateText(text);
 		final String textToSearch = removeCommands(validatedText);
@@ -250,7 +252,7 @@ public class SearchEngine
 					catch (Exception e) { exception = e; }
 				}
 
-				if (cancelled)
+				if (cancelCount != cancelCountAtStart)
 					return;
 				
 				if (exception == null)
@@ -292,7 +294,7 @@ public class SearchEngine
 	public void searchMatches(String text, final String matchStrategy, final boolean autoSearch)
 	{
 
-		this.cancelled = false;
+		final int cancelCountAtStart = this.cancelCount;
 		
 		String validatedText = validateText(text);
 		final String textToSearch = removeCommands(validatedText);
@@ -328,7 +330,7 @@ public class SearchEngine
 					catch (Exception e) { exception = e; }
 				}
 
-				if (cancelled)
+				if (cancelCount != cancelCountAtStart)
 					return;
 
 				if (exception == null)
@@ -353,7 +355,7 @@ public class SearchEngine
 	public void searchInfo(String text, final boolean autoSearch)
 	{
 		
-		this.cancelled = false;
+		final int cancelCountAtStart = this.cancelCount;
 		
 		String validatedText = validateText(text);
 		final String textToSearch = removeCommands(validatedText);
@@ -401,7 +403,7 @@ public class SearchEngine
 					}
 				}
 
-				if (cancelled)
+				if (cancelCount != cancelCountAtStart)
 					return;
 
 				if (exception == null)

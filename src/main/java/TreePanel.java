@@ -230,6 +230,10 @@ public class TreePanel extends JScrollPane {
     if(root.getUserObject() == null)
       return;
 
+    // A path that was deselected, not selected, is no new selection
+    if(!e.isAddedPath())
+      return;
+
 
     DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode)e.getPath().getLastPathComponent();
 

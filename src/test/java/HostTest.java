@@ -1,11 +1,18 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import info.jdictionary.JDictionary;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -108,6 +115,20 @@ public class HostTest {
     assertEquals("2628", port(preferences).getText());
   }
 
+  /** Whether this process still has the file open (Linux: /proc/self/fd). */
+  private static boolean heldOpen(File file) throws Exception {
+    Path path = file.toPath().toRealPath();
+    try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+      return descriptors.anyMatch(descriptor -> {
+        try {
+          return Files.readSymbolicLink(descriptor).equals(path);
+        } catch (IOException e) {
+          return false;
+        }
+      });
+    }
+  }
+
   @Test
   public void stopKeepsThePrefsForTheNextStart() throws Exception {
     Host.connected();
@@ -115,6 +136,7 @@ public class HostTest {
     Host.onEdt(() -> Host.inputComboBox().getEditor().setItem("kiwi"));
     SmartLexiconPlugin.getLexicon().stop();
     assertTrue(Host.prefsFile().exists());
+    assertFalse(heldOpen(Host.prefsFile()));
     JDictionary.main(new String[] {"SmartLexiconPlugin"});
     SmartLexiconPlugin next = SmartLexiconPlugin.getLexicon();
     Host.waitUntilShown(next, "Connected to 127.0.0.1");

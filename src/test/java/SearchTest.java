@@ -45,6 +45,8 @@ public class SearchTest {
     assertEquals("Definitions[fruit[apple], trees[apple]]", Host.tree(lexicon));
     define("quince");
     Host.waitUntilShown(lexicon, "Fruit of all kinds quince A hard yellow fruit, eaten cooked.");
+    // A braced reference that ends with its line: the page is built all the same.
+    assertTrue(Host.shown(lexicon).contains("eaten cooked. Kin to the pear ."));
   }
 
   @Test
@@ -116,6 +118,32 @@ public class SearchTest {
     lexicon.getSearchEngine().removeSearchStartedListener(stop);
     Thread.sleep(500);
     assertEquals("Cancelled\n", Host.shown(lexicon));
+
+    // A search started at once after Stop is not replaced by the stopped one's result.
+    Thread[] stopped = new Thread[1];
+    SearchStartedListener stopAndDefineOak = new SearchStartedListener() {
+      public void searchForDefinitionsStarted(SearchStartedEvent e) {
+        if (e.getExpression().equals("pear")) {
+          stopped[0] = Thread.currentThread();
+          try {
+            Host.click(Host.find(Host.tab("Lexicon"), JButton.class, "Stop"));
+            define("oak");
+            Host.waitUntilShown(lexicon, "A tree with acorns.");
+          } catch (Exception x) {
+            throw new IllegalStateException(x);
+          }
+        }
+      }
+      public void searchForMatchesStarted(SearchStartedEvent e) { }
+      public void searchForInfoStarted(SearchStartedEvent e) { }
+    };
+    lexicon.getSearchEngine().addSearchStartedListener(stopAndDefineOak);
+    define("pear");
+    Host.waitFor(() -> stopped[0] != null);
+    stopped[0].join();
+    lexicon.getSearchEngine().removeSearchStartedListener(stopAndDefineOak);
+    Host.waitUntilShown(lexicon, "A tree with acorns.");
+    assertFalse(Host.shown(lexicon).contains("A sweet fruit"));
   }
 
   @Test
