@@ -268,8 +268,8 @@ public class PreferencesPlugin implements Plugin{
 	 * colours are set on the event dispatch thread.
 	 */
 	private void highlightTextField(final JTextField textField){
-        if(Color.orange.equals(textField.getBackground())) return;
         final Color originalColor = textField.getBackground();
+        if(Color.orange.equals(originalColor)) return;
         textField.setBackground(Color.orange);
         new Thread(){
             public void run(){
