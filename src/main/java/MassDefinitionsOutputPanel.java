@@ -72,14 +72,14 @@ public class MassDefinitionsOutputPanel extends JPanel implements DefinitionsOut
       // other_1. This assumes definitions of one database are contiguous in results.
       if (!actualDatabaseShortName.equals(definition.getDatabaseShort())) {
         counter = 1;
-        html.append(new StringBuffer("<a name=\"").append(escapeHtml(definition.getDatabaseShort())).append("_").append(counter).append("\"></a>"));
+        html.append("<a name=\"" + escapeHtml(definition.getDatabaseShort()) + "_" + counter + "\"></a>");
         // The long name loses its first and last character, so it needs at least two characters.
-        html.append(new StringBuffer("<table width=\"100%\"><tr bgcolor=\"#EBF3FF\"><td><font face=\"Arial, Helvetica\" color=\"#003366\"><strong>").append(escapeHtml(definition.getDatabaseLong().substring(1, definition.getDatabaseLong().length()-1))).append("</strong></font></td></tr></table>"));
+        html.append("<table width=\"100%\"><tr bgcolor=\"#EBF3FF\"><td><font face=\"Arial, Helvetica\" color=\"#003366\"><strong>" + escapeHtml(definition.getDatabaseLong().substring(1, definition.getDatabaseLong().length()-1)) + "</strong></font></td></tr></table>");
         actualDatabaseShortName = definition.getDatabaseShort();
       } else {
-        html.append(new StringBuffer("<a name=\"").append(escapeHtml(definition.getDatabaseShort())).append("_").append(++counter).append("\"></a>"));
+        html.append("<a name=\"" + escapeHtml(definition.getDatabaseShort()) + "_" + ++counter + "\"></a>");
       }
-      html.append(new StringBuffer("<table><tr><td><pre>").append(definitionToHtml(definition.getDefinition(), definition.getDatabaseShort(), definition.getWord())).append("</pre><br><br></td></tr></table>"));
+      html.append("<table><tr><td><pre>" + definitionToHtml(definition.getDefinition(), definition.getDatabaseShort(), definition.getWord()) + "</pre><br><br></td></tr></table>");
     }
     return html.toString();
   }
@@ -90,7 +90,7 @@ public class MassDefinitionsOutputPanel extends JPanel implements DefinitionsOut
     // The output starts with the bold word and then copies the definition text that follows the
     // first occurrence of the word, or the whole text when the word does not occur in it.
     int index = definition.toLowerCase().indexOf(word.toLowerCase());
-    html.append(new StringBuffer("<font face=\"Arial, Helvetica\" size=\"-1\"><strong>").append(escapeHtml(word)).append("</strong>"));
+    html.append("<font face=\"Arial, Helvetica\" size=\"-1\"><strong>" + escapeHtml(word) + "</strong>");
     for (int i=(index == -1) ? 0 : index+word.length();i<definition.length();i++) {
       if (definition.charAt(i) == '{') {
         int j;
@@ -108,17 +108,17 @@ public class MassDefinitionsOutputPanel extends JPanel implements DefinitionsOut
             // href1 "foo" and href2 "bar", and "foo\n" gives href2 "".
             for (; k < href.length() && (href.charAt(k) == '\n' || href.charAt(k) == ' ') ; k++) {}
             String href2 = href.substring(k, href.length());
-            html.append(new StringBuffer("<font color=\"#003399\"><a href=\"").append(escapeHtml(databaseShortName)).append("__").append(escapeHtml(href1)).append(" ").append(escapeHtml(href2)).append("\">").append(escapeHtml(href1)).append("</a>\n"));
+            html.append("<font color=\"#003399\"><a href=\"" + escapeHtml(databaseShortName) + "__" + escapeHtml(href1) + " " + escapeHtml(href2) + "\">" + escapeHtml(href1) + "</a>\n");
             // For the example above, 10 - 3 - 3 + 1 gives 5 spaces after the emitted newline. Both
             // halves link to the same target, "db__foo bar".
             for (int spaceCount = href.length() - href1.length() - href2.length() + 1; spaceCount > 0; spaceCount--) {
               html.append(" ");
             }
-            html.append(new StringBuffer("<a href=\"").append(escapeHtml(databaseShortName)).append("__").append(escapeHtml(href1)).append(" ").append(escapeHtml(href2)).append("\">").append(escapeHtml(href2)).append("</a></font>"));
+            html.append("<a href=\"" + escapeHtml(databaseShortName) + "__" + escapeHtml(href1) + " " + escapeHtml(href2) + "\">" + escapeHtml(href2) + "</a></font>");
           } else {
             html.append("<font color=\"#003399\"><a href=\"");
-            html.append(new StringBuffer().append(escapeHtml(databaseShortName)).append("__").append(escapeHtml(href)));
-            html.append("\">".concat(escapeHtml(href)));
+            html.append(escapeHtml(databaseShortName) + "__" + escapeHtml(href));
+            html.append("\">" + escapeHtml(href));
             html.append("</a></font>");
           }
         } else {
@@ -129,7 +129,7 @@ public class MassDefinitionsOutputPanel extends JPanel implements DefinitionsOut
         int j;
         for (j=i+1;definition.length()>j && definition.charAt(j)!='>';j++) { }
         // Angle-bracketed text is shown literally with its brackets, not treated as markup.
-        html.append(new StringBuffer("&lt;").append(escapeHtml(definition.substring(i+1,j))).append("&gt;"));
+        html.append("&lt;" + escapeHtml(definition.substring(i+1,j)) + "&gt;");
         i = j;
       } else {
         html.append(escapeHtml(String.valueOf(definition.charAt(i))));
@@ -169,7 +169,7 @@ public class MassDefinitionsOutputPanel extends JPanel implements DefinitionsOut
         // numbering.
         while ( results.get(i++) != definition ) { count++; }
         /* count is the definition's position within its database */
-        scrollToReference(new StringBuffer().append(databaseName).append("_").append(count).toString());
+        scrollToReference(databaseName + "_" + count);
         return;
       }
     }
@@ -177,7 +177,7 @@ public class MassDefinitionsOutputPanel extends JPanel implements DefinitionsOut
 
   // When user clicks on a database
   public void showDatabase(String databaseName) {
-    scrollToReference(new StringBuffer().append(databaseName).append("_").append(1).toString());
+    scrollToReference(databaseName + "_1");
   }
 
   // scrollToReference

@@ -36,7 +36,7 @@ public class Prefs implements Serializable {
 			p = (Prefs) oin.readObject();
 		}
 		catch(FileNotFoundException e){
-			System.out.println("Prefs.loadPrefs(): Prefs file not found: ".concat(String.valueOf(String.valueOf(f.getName()))));
+			System.out.println("Prefs.loadPrefs(): Prefs file not found: " + f.getName());
 			p = new Prefs();
 			p.setDefaultValues();
 		}
