@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -39,7 +38,6 @@ class EditorPanePopup extends MouseAdapter
 	
 	private void maybeShowPopup(MouseEvent e)
 	{
-		Point p = new Point();
 		// The menu is built on the first press or release and then reused.
 		if(popup == null)
 		{
@@ -156,7 +154,6 @@ class EditorPanePopup extends MouseAdapter
 		else
 			next.setEnabled(false);
 		
-		p.setLocation(e.getX(), e.getY());
 		// Item states are updated on every event, but the menu opens only for the platform's popup
 		// trigger.
 		if (e.isPopupTrigger())

@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -35,7 +34,6 @@ class InputComboBoxPopup extends MouseAdapter {
    * and on release on others; only the trigger event shows the menu.
    */
   private void maybeShowPopup(MouseEvent e) {
-    Point p = new Point();
     // The menu is built once, on the first mouse event, and reused; only the enabled states are
     // refreshed on later events.
     if (popup == null) {
@@ -127,7 +125,6 @@ class InputComboBoxPopup extends MouseAdapter {
     } else {
       paste.setEnabled(false);
     }
-    p.setLocation(e.getX(), e.getY());
     // The menu is only prepared on non-trigger events, so it is up to date whenever it is shown.
     if (e.isPopupTrigger()) {
       popup.show(e.getComponent(), e.getX(), e.getY());

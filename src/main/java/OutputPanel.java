@@ -334,8 +334,7 @@ public class OutputPanel extends JPanel {
     }
 
     private OutputStatusBar getOutputStatusBar(String message, boolean showNewWindowButton) {
-        OutputStatusBar outputStatusBar = new OutputStatusBar(message, showNewWindowButton);
-        return outputStatusBar;
+        return new OutputStatusBar(message, showNewWindowButton);
     }
 
     final void treePanel_definitionsTreeItemSelected(TreeItemSelectionEvent e) {

@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -38,8 +37,6 @@ class TreePopup extends MouseAdapter {
 
 
   private void maybeShowPopup(MouseEvent e) {
-
-    Point p = new Point();
 
     // The menu is built once, on the first mouse press, and reused afterwards.
     if( popup == null ){
@@ -92,7 +89,6 @@ class TreePopup extends MouseAdapter {
       next.setEnabled(false);
     }
 
-    p.setLocation(e.getX(),e.getY());
     // Only the platform's popup trigger opens the menu; other clicks just refresh the item states.
     if (e.isPopupTrigger()){
       popup.show(e.getComponent(),e.getX(),e.getY());
