@@ -26,7 +26,6 @@ public class TreeItemSelectionEvent extends EventObject {
    this.source = source;
    this.selectedDefinition = selectedDefinition;
    this.selectedMatch = selectedMatch;
-   this.selectedInfo = selectedInfo;
    this.selectedDatabaseName = selectedDatabaseName;
  }
 

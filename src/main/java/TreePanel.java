@@ -179,12 +179,11 @@ public class TreePanel extends JScrollPane {
     if( info.length() > 0){
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
-          DefaultMutableTreeNode dataBaseKey = null;
           root.setUserObject(Resources.getString("Databases"));
           for ( int i = 0; i < availableDatabases.length; i++ ) {
             String database = availableDatabases[i][0];
-            DefaultMutableTreeNode matchKey = new DefaultMutableTreeNode(database);
-            ((DefaultTreeModel)tree.getModel()).insertNodeInto(matchKey,root,root.getChildCount());
+            DefaultMutableTreeNode dataBaseKey = new DefaultMutableTreeNode(database);
+            ((DefaultTreeModel)tree.getModel()).insertNodeInto(dataBaseKey,root,root.getChildCount());
           }
           // Expanding the root shows the database names directly under "Databases".
           tree.expandPath(new TreePath(root.getPath()));
