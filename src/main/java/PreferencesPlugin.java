@@ -247,8 +247,8 @@ public class PreferencesPlugin implements Plugin{
 		}
 		if((this.portTextField.getText()!=null) && (this.portTextField.getText().length() >=1)){
 			try{
-				Integer integer = new Integer(new StringTokenizer(this.portTextField.getText()).nextToken());
-				this.portTextField.setText(integer.toString());
+				Integer port = new Integer(new StringTokenizer(this.portTextField.getText()).nextToken());
+				this.portTextField.setText(port.toString());
 			}
 			catch(Exception e){
 				highlightTextField(this.portTextField);
@@ -331,7 +331,7 @@ public class PreferencesPlugin implements Plugin{
 		if(!validateTextFields()) return;
 		String server=(String) this.serverComboBox.getSelectedItem();
 		// Validation has already rewritten the port as a plain integer, so this parse succeeds.
-		int port=new Integer(this.portTextField.getText().toString()).intValue();
+		int port=new Integer(this.portTextField.getText()).intValue();
 		this.tempServers.put(server, new Integer(port));
 		// From here prefs.servers and tempServers are the same map; Cancel's clone separates them
 		// again.

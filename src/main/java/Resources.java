@@ -15,16 +15,16 @@ public class Resources {
 	/**
 	 * Loaded on the first getString call and cached for every later one.
 	 */
-	public static ResourceBundle TextBank;
+	public static ResourceBundle textBank;
 
 
 	public static String getString(String key){
-		if(TextBank==null){
+		if(textBank==null){
 			// The language code serves as both language and country, e.g. "de" gives Locale de_DE.
-			TextBank = ResourceBundle.getBundle("TextBank", new Locale(JDictionary.getLanguage(), JDictionary.getLanguage()));
+			textBank = ResourceBundle.getBundle("TextBank", new Locale(JDictionary.getLanguage(), JDictionary.getLanguage()));
 		}
 		// ResourceBundle throws MissingResourceException for an unknown key.
-		return TextBank.getString(key);
+		return textBank.getString(key);
 	}
 
     /**
