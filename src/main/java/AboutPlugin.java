@@ -47,11 +47,11 @@ public class AboutPlugin implements Plugin
 		
         outputPanel.setLayout(new BorderLayout());
 		outputPanel.setBackground(Color.white);
-		outputPanel.setBorder(javax.swing.BorderFactory.createLineBorder(Color.black));
+		outputPanel.setBorder(BorderFactory.createLineBorder(Color.black));
 		outputPanel.add(new JLabel(ImageBank.AboutText));
 
 		contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
-		contentPane.setBorder(javax.swing.BorderFactory.createLineBorder(Color.black));
+		contentPane.setBorder(BorderFactory.createLineBorder(Color.black));
         contentPane.add(headerPanel);
 		contentPane.add(outputPanel);
 	}

@@ -32,7 +32,7 @@ public class BackwardButton extends JButton
 		});
 	}
 	
-	// Metody obs³ugi zdarzeñ
+	// Metody obsługi zdarzeń
 
 	public void searchEngine_historyChanged(HistoryChangedEvent e)
 	{

@@ -34,7 +34,7 @@ public class ForwardButton extends JButton
 		});
 	}
 	
-	// Metody obs³ugi zdarzeñ
+	// Metody obsługi zdarzeń
 
 	public void searchEngine_historyChanged(HistoryChangedEvent e)
 	{

@@ -90,7 +90,7 @@ public class GUI extends JPanel
         add(outputPanel);
     }
 
-    // Metody dostêpowe
+    // Metody dostępowe
     /**
      *@return    The outputPanel value
      */
@@ -99,7 +99,7 @@ public class GUI extends JPanel
         return outputPanel;
     }
 
-    // Metody obs³ugi zdarzeñ
+    // Metody obsługi zdarzeń
     final void onSplitPaneResized(ComponentEvent e)
     {
         int width = splitPane.getWidth();
