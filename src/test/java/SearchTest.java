@@ -99,12 +99,16 @@ public class SearchTest {
     Host.onEdt(() -> Host.frame().setSize(800, 600));
   }
 
-  @Test
-  public void stopCancelsTheSearchUnderWay() throws Exception {
-    SearchStartedListener stop = new SearchStartedListener() {
+  /** What a test does on the search's own thread as a definitions search starts. */
+  private interface Step {
+    void run(SearchStartedEvent e) throws Exception;
+  }
+
+  private static SearchStartedListener whenDefining(Step step) {
+    return new SearchStartedListener() {
       public void searchForDefinitionsStarted(SearchStartedEvent e) {
         try {
-          Host.click(Host.find(Host.tab("Lexicon"), JButton.class, "Stop"));
+          step.run(e);
         } catch (Exception x) {
           throw new IllegalStateException(x);
         }
@@ -112,6 +116,11 @@ public class SearchTest {
       public void searchForMatchesStarted(SearchStartedEvent e) { }
       public void searchForInfoStarted(SearchStartedEvent e) { }
     };
+  }
+
+  @Test
+  public void stopCancelsTheSearchUnderWay() throws Exception {
+    SearchStartedListener stop = whenDefining(e -> Host.click(Host.find(Host.tab("Lexicon"), JButton.class, "Stop")));
     lexicon.getSearchEngine().addSearchStartedListener(stop);
     define("pear");
     Host.waitUntilShown(lexicon, "Cancelled");
@@ -121,22 +130,14 @@ public class SearchTest {
 
     // A search started at once after Stop is not replaced by the stopped one's result.
     Thread[] stopped = new Thread[1];
-    SearchStartedListener stopAndDefineOak = new SearchStartedListener() {
-      public void searchForDefinitionsStarted(SearchStartedEvent e) {
-        if (e.getExpression().equals("pear")) {
-          stopped[0] = Thread.currentThread();
-          try {
-            Host.click(Host.find(Host.tab("Lexicon"), JButton.class, "Stop"));
-            define("oak");
-            Host.waitUntilShown(lexicon, "A tree with acorns.");
-          } catch (Exception x) {
-            throw new IllegalStateException(x);
-          }
-        }
+    SearchStartedListener stopAndDefineOak = whenDefining(e -> {
+      if (e.getExpression().equals("pear")) {
+        stopped[0] = Thread.currentThread();
+        Host.click(Host.find(Host.tab("Lexicon"), JButton.class, "Stop"));
+        define("oak");
+        Host.waitUntilShown(lexicon, "A tree with acorns.");
       }
-      public void searchForMatchesStarted(SearchStartedEvent e) { }
-      public void searchForInfoStarted(SearchStartedEvent e) { }
-    };
+    });
     lexicon.getSearchEngine().addSearchStartedListener(stopAndDefineOak);
     define("pear");
     Host.waitFor(() -> stopped[0] != null);
